@@ -1,0 +1,75 @@
+package com.ixterio.permissionx;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import java.util.Locale;
+
+import l2.h_2;
+
+import r3.e_2;
+
+public abstract class Manufacturer {
+    public static final Companion Companion = new Companion(null);
+    private static final Manufacturer current;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(e_2 marker) {
+            this();
+        }
+
+        public final Manufacturer getCurrent() {
+            return Manufacturer.current;
+        }
+    }
+
+    static {
+        // Chosen once, at class load. Lowercasing with Locale.ROOT keeps the match independent of
+        // the device locale. OnePlus shares the Oppo intents, and any unlisted maker gets
+        // Original.
+        Manufacturer original;
+        String str = Build.MANUFACTURER;
+        h_2.t(str, "MANUFACTURER");
+        String lowerCase = str.toLowerCase(Locale.ROOT);
+        h_2.t(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        switch (lowerCase) {
+            case "huawei":
+                original = Huawei.INSTANCE;
+                break;
+            case "meizu":
+                original = Meizu.INSTANCE;
+                break;
+            case "oneplus":
+            case "oppo":
+                original = Oppo.INSTANCE;
+                break;
+            case "vivo":
+                original = Vivo.INSTANCE;
+                break;
+            case "xiaomi":
+                original = Xiaomi.INSTANCE;
+                break;
+            default:
+                original = Original.INSTANCE;
+                break;
+        }
+        current = original;
+    }
+
+    public Manufacturer(e_2 marker) {
+        this();
+    }
+
+    /**
+     * The only caller wraps startActivity in a catch, so a bad intent is logged rather than
+     * thrown.
+     */
+    public abstract Intent buildPermissionSettingIntent(Context context);
+
+    private Manufacturer() {
+    }
+}

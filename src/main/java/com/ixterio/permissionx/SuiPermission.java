@@ -1,0 +1,170 @@
+package com.ixterio.permissionx;
+
+import android.content.Context;
+import android.util.Log;
+
+import h3.l_2;
+import h3.n_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import l2.h_2;
+
+import q3.f_2;
+
+import y1.e_2;
+
+public final class SuiPermission {
+    public static final SuiPermission INSTANCE = new SuiPermission();
+    private static final String TAG = "SUI_PERMISSION";
+
+    private SuiPermission() {
+    }
+
+    /**
+     * If everything is already granted, the callback gets TRUE with the full list as allowed, and
+     * no activity starts. Otherwise the activity is launched with the reordered list.
+     */
+    public final void requestPermissions(Context context, Permission[] permissions, f_2 callback) {
+        h_2.u(context, "context");
+        h_2.u(permissions, "permissions");
+        h_2.u(callback, "callback");
+        List<String> permissionNames = new ArrayList<>(permissions.length);
+        for (Permission permission : permissions) {
+            permissionNames.add(permission.getPermission());
+        }
+        String[] names = permissionNames.toArray(new String[0]);
+        if (checkPermissions(context, Arrays.copyOf(names, names.length))) {
+            callback.D(Boolean.TRUE, t3.a_2.c1(permissions), n_2.h);
+            return;
+        }
+        // Fill in default screen tips for camera and storage permissions
+        for (Permission permission : permissions) {
+            // Only tips the caller left null are filled, so custom tips are kept. This changes the
+            // caller's Permission objects.
+            if (permission.getScreenTips() == null) {
+                if (h_2.n(permission.getPermission(), "android.permission.CAMERA")) {
+                    permission.setScreenTips(PermissionScreenTips.Companion.getCameraTips(context));
+                } else if (h_2.n(permission.getPermission(), "android.permission.READ_EXTERNAL_STORAGE")
+                        || h_2.n(permission.getPermission(), "android.permission.WRITE_EXTERNAL_STORAGE")
+                        || h_2.n(permission.getPermission(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                    permission.setScreenTips(PermissionScreenTips.Companion.getStorageTips(context));
+                }
+            }
+        }
+        SuiPermissionActivity.Companion.navigateTo(context, resort(t3.a_2.c1(permissions)),
+                new RequestPermissionCallback(callback, context));
+    }
+
+    // Moves WRITE_EXTERNAL_STORAGE and WRITE_CALENDAR right before their READ counterparts
+    private final List<Permission> resort(List<Permission> sourcePermissionList) {
+        boolean moveStorage;
+        boolean moveCalendar;
+        ArrayList arrayList = l_2.o1(l_2.p1(sourcePermissionList));
+        Iterator it = arrayList.iterator();
+        int readStorageIndex = 0;
+        while (true) {
+            if (it.hasNext()) {
+                if (h_2.n(((Permission) it.next()).getPermission(), "android.permission.READ_EXTERNAL_STORAGE")) {
+                    break;
+                }
+                readStorageIndex++;
+            } else {
+                readStorageIndex = -1;
+                break;
+            }
+        }
+        Iterator it2 = arrayList.iterator();
+        int writeStorageIndex = 0;
+        while (true) {
+            if (it2.hasNext()) {
+                if (h_2.n(((Permission) it2.next()).getPermission(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    break;
+                }
+                writeStorageIndex++;
+            } else {
+                writeStorageIndex = -1;
+                break;
+            }
+        }
+        // A move happens only when both are present and WRITE comes after READ. A missing WRITE
+        // (-1) fails the test because readStorageIndex is then at least 0. Example: [READ, CAMERA,
+        // WRITE] gives read 0 and write 2. Removing index 2 and inserting at 0 yields [WRITE,
+        // READ, CAMERA].
+        if (readStorageIndex < 0 || readStorageIndex >= writeStorageIndex) {
+            moveStorage = false;
+        } else {
+            moveStorage = true;
+        }
+        if (moveStorage) {
+            // Removing first is safe because WRITE lies after READ, so READ's index does not
+            // shift.
+            arrayList.add(readStorageIndex, arrayList.remove(writeStorageIndex));
+        }
+        // Calendar indexes are searched only after the storage move, since that move can shift
+        // positions.
+        Iterator it3 = arrayList.iterator();
+        int readCalendarIndex = 0;
+        while (true) {
+            if (it3.hasNext()) {
+                if (h_2.n(((Permission) it3.next()).getPermission(), "android.permission.READ_CALENDAR")) {
+                    break;
+                }
+                readCalendarIndex++;
+            } else {
+                readCalendarIndex = -1;
+                break;
+            }
+        }
+        Iterator it4 = arrayList.iterator();
+        int writeCalendarIndex = 0;
+        while (true) {
+            if (it4.hasNext()) {
+                if (h_2.n(((Permission) it4.next()).getPermission(), "android.permission.WRITE_CALENDAR")) {
+                    break;
+                }
+                writeCalendarIndex++;
+            } else {
+                writeCalendarIndex = -1;
+                break;
+            }
+        }
+        if (readCalendarIndex < 0 || readCalendarIndex >= writeCalendarIndex) {
+            moveCalendar = false;
+        } else {
+            moveCalendar = true;
+        }
+        if (moveCalendar) {
+            arrayList.add(readCalendarIndex, arrayList.remove(writeCalendarIndex));
+        }
+        return arrayList;
+    }
+
+    /**
+     * An empty input returns true. Any nonzero result from e_2.a counts as not granted, and the
+     * first such result stops the loop.
+     */
+    public final boolean checkPermissions(Context context, String... permissions) {
+        h_2.u(context, "context");
+        h_2.u(permissions, "permissions");
+        for (String permission : permissions) {
+            if (e_2.a(context, permission) != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public final void navigateToAppPermissionSetting(Context context) {
+        h_2.u(context, "context");
+        // Exceptions from building or starting the intent are logged, not rethrown.
+        try {
+            context.startActivity(Manufacturer.Companion.getCurrent().buildPermissionSettingIntent(context));
+        } catch (Exception e) {
+            Log.e("SUI_PERMISSION", e.getMessage(), e);
+        }
+    }
+}
