@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import l2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Huawei extends Manufacturer {
     public static final Huawei INSTANCE = new Huawei();
@@ -19,7 +19,7 @@ public final class Huawei extends Manufacturer {
      */
     @Override
     public Intent buildPermissionSettingIntent(Context context) {
-        h_2.u(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent();
         intent.putExtra("packageName", context.getApplicationInfo().packageName);
         // FLAG_ACTIVITY_NEW_TASK, so the intent can be started from a non-activity context.

@@ -6,9 +6,9 @@ import android.os.Build;
 
 import java.util.Locale;
 
-import l2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import r3.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class Manufacturer {
     public static final Companion Companion = new Companion(null);
@@ -18,7 +18,7 @@ public abstract class Manufacturer {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -33,9 +33,9 @@ public abstract class Manufacturer {
         // Original.
         Manufacturer original;
         String str = Build.MANUFACTURER;
-        h_2.t(str, "MANUFACTURER");
+        Intrinsics.checkNotNullExpressionValue(str, "MANUFACTURER");
         String lowerCase = str.toLowerCase(Locale.ROOT);
-        h_2.t(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         switch (lowerCase) {
             case "huawei":
                 original = Huawei.INSTANCE;
@@ -60,7 +60,7 @@ public abstract class Manufacturer {
         current = original;
     }
 
-    public Manufacturer(e_2 marker) {
+    public Manufacturer(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import l2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Oppo extends Manufacturer {
     public static final Oppo INSTANCE = new Oppo();
@@ -15,7 +15,7 @@ public final class Oppo extends Manufacturer {
 
     @Override
     public Intent buildPermissionSettingIntent(Context context) {
-        h_2.u(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // One intent is reused and only its component changes, so the packageName extra is kept
         // across every attempt. Four components are tried in order, and the first that resolves
         // wins.

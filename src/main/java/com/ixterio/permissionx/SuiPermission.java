@@ -3,19 +3,19 @@ package com.ixterio.permissionx;
 import android.content.Context;
 import android.util.Log;
 
-import h3.l_2;
-import h3.n_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import l2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import q3.f_2;
+import kotlin.jvm.functions.Function3;
 
-import y1.e_2;
+import androidx.core.content.ContextCompat;
 
 public final class SuiPermission {
     public static final SuiPermission INSTANCE = new SuiPermission();
@@ -28,17 +28,17 @@ public final class SuiPermission {
      * If everything is already granted, the callback gets TRUE with the full list as allowed, and
      * no activity starts. Otherwise the activity is launched with the reordered list.
      */
-    public final void requestPermissions(Context context, Permission[] permissions, f_2 callback) {
-        h_2.u(context, "context");
-        h_2.u(permissions, "permissions");
-        h_2.u(callback, "callback");
+    public final void requestPermissions(Context context, Permission[] permissions, Function3 callback) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         List<String> permissionNames = new ArrayList<>(permissions.length);
         for (Permission permission : permissions) {
             permissionNames.add(permission.getPermission());
         }
         String[] names = permissionNames.toArray(new String[0]);
         if (checkPermissions(context, Arrays.copyOf(names, names.length))) {
-            callback.D(Boolean.TRUE, t3.a_2.c1(permissions), n_2.h);
+            callback.invoke(Boolean.TRUE, ArraysKt.toList(permissions), EmptyList.INSTANCE);
             return;
         }
         // Fill in default screen tips for camera and storage permissions
@@ -46,16 +46,16 @@ public final class SuiPermission {
             // Only tips the caller left null are filled, so custom tips are kept. This changes the
             // caller's Permission objects.
             if (permission.getScreenTips() == null) {
-                if (h_2.n(permission.getPermission(), "android.permission.CAMERA")) {
+                if (Intrinsics.areEqual(permission.getPermission(), "android.permission.CAMERA")) {
                     permission.setScreenTips(PermissionScreenTips.Companion.getCameraTips(context));
-                } else if (h_2.n(permission.getPermission(), "android.permission.READ_EXTERNAL_STORAGE")
-                        || h_2.n(permission.getPermission(), "android.permission.WRITE_EXTERNAL_STORAGE")
-                        || h_2.n(permission.getPermission(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                } else if (Intrinsics.areEqual(permission.getPermission(), "android.permission.READ_EXTERNAL_STORAGE")
+                        || Intrinsics.areEqual(permission.getPermission(), "android.permission.WRITE_EXTERNAL_STORAGE")
+                        || Intrinsics.areEqual(permission.getPermission(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                     permission.setScreenTips(PermissionScreenTips.Companion.getStorageTips(context));
                 }
             }
         }
-        SuiPermissionActivity.Companion.navigateTo(context, resort(t3.a_2.c1(permissions)),
+        SuiPermissionActivity.Companion.navigateTo(context, resort(ArraysKt.toList(permissions)),
                 new RequestPermissionCallback(callback, context));
     }
 
@@ -63,12 +63,12 @@ public final class SuiPermission {
     private final List<Permission> resort(List<Permission> sourcePermissionList) {
         boolean moveStorage;
         boolean moveCalendar;
-        ArrayList arrayList = l_2.o1(l_2.p1(sourcePermissionList));
+        ArrayList arrayList = new ArrayList<>(sourcePermissionList);
         Iterator it = arrayList.iterator();
         int readStorageIndex = 0;
         while (true) {
             if (it.hasNext()) {
-                if (h_2.n(((Permission) it.next()).getPermission(), "android.permission.READ_EXTERNAL_STORAGE")) {
+                if (Intrinsics.areEqual(((Permission) it.next()).getPermission(), "android.permission.READ_EXTERNAL_STORAGE")) {
                     break;
                 }
                 readStorageIndex++;
@@ -81,7 +81,7 @@ public final class SuiPermission {
         int writeStorageIndex = 0;
         while (true) {
             if (it2.hasNext()) {
-                if (h_2.n(((Permission) it2.next()).getPermission(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (Intrinsics.areEqual(((Permission) it2.next()).getPermission(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     break;
                 }
                 writeStorageIndex++;
@@ -110,7 +110,7 @@ public final class SuiPermission {
         int readCalendarIndex = 0;
         while (true) {
             if (it3.hasNext()) {
-                if (h_2.n(((Permission) it3.next()).getPermission(), "android.permission.READ_CALENDAR")) {
+                if (Intrinsics.areEqual(((Permission) it3.next()).getPermission(), "android.permission.READ_CALENDAR")) {
                     break;
                 }
                 readCalendarIndex++;
@@ -123,7 +123,7 @@ public final class SuiPermission {
         int writeCalendarIndex = 0;
         while (true) {
             if (it4.hasNext()) {
-                if (h_2.n(((Permission) it4.next()).getPermission(), "android.permission.WRITE_CALENDAR")) {
+                if (Intrinsics.areEqual(((Permission) it4.next()).getPermission(), "android.permission.WRITE_CALENDAR")) {
                     break;
                 }
                 writeCalendarIndex++;
@@ -144,14 +144,14 @@ public final class SuiPermission {
     }
 
     /**
-     * An empty input returns true. Any nonzero result from e_2.a counts as not granted, and the
-     * first such result stops the loop.
+     * An empty input returns true. Any nonzero result from ContextCompat.checkSelfPermission
+     * counts as not granted, and the first such result stops the loop.
      */
     public final boolean checkPermissions(Context context, String... permissions) {
-        h_2.u(context, "context");
-        h_2.u(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         for (String permission : permissions) {
-            if (e_2.a(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                 return false;
             }
         }
@@ -159,7 +159,7 @@ public final class SuiPermission {
     }
 
     public final void navigateToAppPermissionSetting(Context context) {
-        h_2.u(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Exceptions from building or starting the intent are logged, not rethrown.
         try {
             context.startActivity(Manufacturer.Companion.getCurrent().buildPermissionSettingIntent(context));

@@ -2,6 +2,7 @@ package com.ixterio.permissionx;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -10,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.l_2;
-import androidx.activity.result.d_2;
-import androidx.compose.ui.platform.n2_2;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.zenlanix.suicloud.R;
 
-import g3.k_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,11 +26,12 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import l2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import q3.e_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class SuiPermissionActivity extends l_2 {
+public final class SuiPermissionActivity extends ComponentActivity {
     public static final Companion Companion = new Companion(null);
     private static final String EXTRA_PERMISSIONS = "extra_permissions";
     private static final String EXTRA_REQUEST_KEY = "extra_request_key";
@@ -39,7 +41,7 @@ public final class SuiPermissionActivity extends l_2 {
      * activity is destroyed before requestComplete (including recreation), onDestroy drops the
      * entry and the callback is never called.
      */
-    private static final HashMap<String, e_2> callbackMap = new HashMap<>();
+    private static final HashMap<String, Function2> callbackMap = new HashMap<>();
     /**
      * Keeps keys unique within the process, even for repeated requests from the same context.
      */
@@ -49,7 +51,7 @@ public final class SuiPermissionActivity extends l_2 {
 
     private final List<Permission> blockedPermissions;
 
-    private final d_2 requestPermissionLauncher;
+    private final ActivityResultLauncher requestPermissionLauncher;
     private ImageView iconImage;
 
     private String key;
@@ -65,7 +67,7 @@ public final class SuiPermissionActivity extends l_2 {
     private final void request() {
         if (!this.waitingPermissions.isEmpty()) {
             Permission peek = this.waitingPermissions.peek();
-            h_2.r(peek);
+            Intrinsics.checkNotNull(peek);
             Permission permission = peek;
             while (ContextExtKt.checkPermissions(this, permission.getPermission())) {
                 this.allowedPermissions.add(permission);
@@ -83,7 +85,7 @@ public final class SuiPermissionActivity extends l_2 {
             }
             showPermissionScreenTips(permission.getScreenTips());
             // Only one permission is requested at a time. onPermissionResult drives the next one.
-            this.requestPermissionLauncher.a(permission.getPermission());
+            this.requestPermissionLauncher.launch(permission.getPermission());
             return;
         }
         // An empty queue means every permission was already granted or answered.
@@ -94,14 +96,14 @@ public final class SuiPermissionActivity extends l_2 {
         private Companion() {
         }
 
-        public Companion(r3.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final void navigateTo(Context context, List<Permission> permission, e_2 callback) {
-            h_2.u(context, "context");
-            h_2.u(permission, "permission");
-            h_2.u(callback, "callback");
+        public final void navigateTo(Context context, List<Permission> permission, Function2 callback) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(permission, "permission");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             // Example: the third call from a context whose toString is "X" produces the key
             // "{2}X".
             String str = "{" + SuiPermissionActivity.count.getAndIncrement() + "}" + context;
@@ -117,8 +119,8 @@ public final class SuiPermissionActivity extends l_2 {
     public SuiPermissionActivity() {
         // registerForActivityResult must run before the activity is started, so it is called in
         // the constructor rather than onCreate.
-        d_2 registerForActivityResult = registerForActivityResult(new c.d_2(0), isGiant -> onPermissionResult((Boolean) isGiant));
-        h_2.t(registerForActivityResult, "registerForActivityResul\u2026questComplete()\n        }");
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGiant -> onPermissionResult((Boolean) isGiant));
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul\u2026questComplete()\n        }");
         this.requestPermissionLauncher = registerForActivityResult;
         this.allowedPermissions = new ArrayList<>();
         this.blockedPermissions = new ArrayList<>();
@@ -130,11 +132,11 @@ public final class SuiPermissionActivity extends l_2 {
      */
     private final void initData() {
         String stringExtra = getIntent().getStringExtra(EXTRA_REQUEST_KEY);
-        k_2 result = null;
+        Unit result = null;
         if (stringExtra != null) {
             this.key = stringExtra;
             ArrayList parcelableArrayListExtra = getIntent().getParcelableArrayListExtra(EXTRA_PERMISSIONS);
-            k_2 unit = k_2.a;
+            Unit unit = Unit.INSTANCE;
             if (parcelableArrayListExtra != null) {
                 this.permissions = parcelableArrayListExtra;
                 result = unit;
@@ -151,45 +153,45 @@ public final class SuiPermissionActivity extends l_2 {
 
     private final void initView() {
         View findViewById = findViewById(R.id.permission_root);
-        h_2.t(findViewById, "findViewById(R.id.permission_root)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.permission_root)");
         this.rootLayout = (FrameLayout) findViewById;
         View findViewById2 = findViewById(R.id.permission_tips);
-        h_2.t(findViewById2, "findViewById(R.id.permission_tips)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.permission_tips)");
         this.tipsLayout = (LinearLayout) findViewById2;
         View findViewById3 = findViewById(R.id.permission_icon);
-        h_2.t(findViewById3, "findViewById(R.id.permission_icon)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.permission_icon)");
         this.iconImage = (ImageView) findViewById3;
         View findViewById4 = findViewById(R.id.permission_title);
-        h_2.t(findViewById4, "findViewById(R.id.permission_title)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.permission_title)");
         this.titleText = (TextView) findViewById4;
         View findViewById5 = findViewById(R.id.permission_desc);
-        h_2.t(findViewById5, "findViewById(R.id.permission_desc)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.permission_desc)");
         this.descText = (TextView) findViewById5;
         // The typefaces are set only on API 28 and above.
         if (Build.VERSION.SDK_INT >= 28) {
             TextView textView = this.titleText;
             if (textView == null) {
-                h_2.M0("titleText");
+                Intrinsics.throwUninitializedPropertyAccessException("titleText");
                 throw null;
             }
-            textView.setTypeface(n2_2.c());
+            textView.setTypeface(Typeface.create(Typeface.DEFAULT, 600, false));
             TextView textView2 = this.descText;
             if (textView2 == null) {
-                h_2.M0("descText");
+                Intrinsics.throwUninitializedPropertyAccessException("descText");
                 throw null;
             }
-            textView2.setTypeface(n2_2.u());
+            textView2.setTypeface(Typeface.create(Typeface.DEFAULT, 400, false));
         }
         LinearLayout linearLayout = this.tipsLayout;
         if (linearLayout == null) {
-            h_2.M0("tipsLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tipsLayout");
             throw null;
         }
         // The tips stay hidden until a permission with screen tips is requested.
         linearLayout.setVisibility(8);
         FrameLayout frameLayout = this.rootLayout;
         if (frameLayout == null) {
-            h_2.M0("rootLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("rootLayout");
             throw null;
         }
         // The root appears only after 300 ms. The post checks isDestroyed and isFinishing because
@@ -203,7 +205,7 @@ public final class SuiPermissionActivity extends l_2 {
             if (frameLayout != null) {
                 frameLayout.setVisibility(0);
             } else {
-                h_2.M0("rootLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("rootLayout");
                 throw null;
             }
         }
@@ -214,17 +216,17 @@ public final class SuiPermissionActivity extends l_2 {
      * already empty, the request is completed.
      */
     private final void onPermissionResult(Boolean isGiant) {
-        k_2 result;
+        Unit result;
         Permission poll = this.waitingPermissions.poll();
         if (poll != null) {
-            h_2.t(isGiant, "isGiant");
+            Intrinsics.checkNotNullExpressionValue(isGiant, "isGiant");
             if (isGiant.booleanValue()) {
                 this.allowedPermissions.add(poll);
             } else {
                 this.blockedPermissions.add(poll);
             }
             request();
-            result = k_2.a;
+            result = Unit.INSTANCE;
         } else {
             result = null;
         }
@@ -239,13 +241,13 @@ public final class SuiPermissionActivity extends l_2 {
      */
     private final void requestComplete() {
         finish();
-        HashMap<String, e_2> hashMap = callbackMap;
+        HashMap<String, Function2> hashMap = callbackMap;
         String str = this.key;
         if (str == null) {
-            h_2.M0("key");
+            Intrinsics.throwUninitializedPropertyAccessException("key");
             throw null;
         }
-        e_2 callback = hashMap.get(str);
+        Function2 callback = hashMap.get(str);
         if (callback != null) {
             callback.invoke(this.allowedPermissions, this.blockedPermissions);
         }
@@ -254,38 +256,38 @@ public final class SuiPermissionActivity extends l_2 {
             // Removing after the invoke means a later onDestroy finds no entry left.
             hashMap.remove(str2);
         } else {
-            h_2.M0("key");
+            Intrinsics.throwUninitializedPropertyAccessException("key");
             throw null;
         }
     }
 
     private final void showPermissionScreenTips(PermissionScreenTips permissionScreenTips) {
-        k_2 result;
+        Unit result;
         if (permissionScreenTips != null) {
             LinearLayout linearLayout = this.tipsLayout;
             if (linearLayout == null) {
-                h_2.M0("tipsLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("tipsLayout");
                 throw null;
             }
             linearLayout.setVisibility(0);
             ImageView imageView = this.iconImage;
             if (imageView == null) {
-                h_2.M0("iconImage");
+                Intrinsics.throwUninitializedPropertyAccessException("iconImage");
                 throw null;
             }
             imageView.setImageBitmap(permissionScreenTips.getIcon());
             TextView textView = this.titleText;
             if (textView == null) {
-                h_2.M0("titleText");
+                Intrinsics.throwUninitializedPropertyAccessException("titleText");
                 throw null;
             }
             textView.setText(permissionScreenTips.getTitle());
             TextView textView2 = this.descText;
             if (textView2 != null) {
                 textView2.setText(permissionScreenTips.getDesc());
-                result = k_2.a;
+                result = Unit.INSTANCE;
             } else {
-                h_2.M0("descText");
+                Intrinsics.throwUninitializedPropertyAccessException("descText");
                 throw null;
             }
         } else {
@@ -296,7 +298,7 @@ public final class SuiPermissionActivity extends l_2 {
             if (linearLayout2 != null) {
                 linearLayout2.setVisibility(8);
             } else {
-                h_2.M0("tipsLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("tipsLayout");
                 throw null;
             }
         }
@@ -305,7 +307,7 @@ public final class SuiPermissionActivity extends l_2 {
     private final void startRequest() {
         List<Permission> list = this.permissions;
         if (list == null) {
-            h_2.M0("permissions");
+            Intrinsics.throwUninitializedPropertyAccessException("permissions");
             throw null;
         }
         // Permissions already granted go straight to allowed and never reach the system dialog.
@@ -331,7 +333,7 @@ public final class SuiPermissionActivity extends l_2 {
             if (frameLayout != null) {
                 frameLayout.setVisibility(8);
             } else {
-                h_2.M0("rootLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("rootLayout");
                 throw null;
             }
         }
@@ -358,11 +360,11 @@ public final class SuiPermissionActivity extends l_2 {
         // Drops a callback that was never invoked, such as when the activity is destroyed
         // mid-request.
         if (str != null) {
-            HashMap<String, e_2> hashMap = callbackMap;
+            HashMap<String, Function2> hashMap = callbackMap;
             if (str != null) {
                 hashMap.remove(str);
             } else {
-                h_2.M0("key");
+                Intrinsics.throwUninitializedPropertyAccessException("key");
                 throw null;
             }
         }

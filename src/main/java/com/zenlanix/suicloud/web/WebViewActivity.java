@@ -1,20 +1,27 @@
 package com.zenlanix.suicloud.web;
 
-import a.k_2;
-
-import a4.y_2;
-
 import android.os.BaseBundle;
 import android.os.Bundle;
 
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.s_2;
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.fragment.app.FragmentActivity;
 
-import d3.e_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class WebViewActivity extends h_2 {
+public final class WebViewActivity extends FragmentActivity {
 
-    public static final s_2 Companion = new s_2(14, 0);
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -25,7 +32,7 @@ public final class WebViewActivity extends h_2 {
         if (extras != null) {
             String url = extras.getString("url_key");
             if (url != null) {
-                k_2.a(this, y_2.V(new e_2(url, this, 1), true, 1116958855));
+                ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(1116958855, true, WebScreenKt.webScreen(url, this)));
             }
         }
     }
