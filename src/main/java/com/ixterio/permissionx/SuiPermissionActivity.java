@@ -38,8 +38,8 @@ public final class SuiPermissionActivity extends ComponentActivity {
     private static final String TAG = "SUI_PERMISSION_FRAGMENT";
     /**
      * Callbacks cannot travel in the Intent, so they wait here under the request key. If the
-     * activity is destroyed before requestComplete (including recreation), onDestroy drops the
-     * entry and the callback is never called.
+     * activity is destroyed before requestComplete, other than to be recreated, onDestroy drops
+     * the entry and the callback is never called.
      */
     private static final HashMap<String, Function2> callbackMap = new HashMap<>();
     /**
@@ -57,6 +57,7 @@ public final class SuiPermissionActivity extends ComponentActivity {
     private String key;
     private List<Permission> permissions;
     private FrameLayout rootLayout;
+    private boolean noScreenTips;
     private LinearLayout tipsLayout;
     private TextView titleText;
     private TextView descText;
@@ -194,13 +195,13 @@ public final class SuiPermissionActivity extends ComponentActivity {
             Intrinsics.throwUninitializedPropertyAccessException("rootLayout");
             throw null;
         }
-        // The root appears only after 300 ms. The post checks isDestroyed and isFinishing because
-        // the activity may already be gone by then.
+        // The root appears only after 300 ms, unless startRequest hid it. The post checks
+        // isDestroyed and isFinishing because the activity may already be gone by then.
         frameLayout.postDelayed(() -> revealRootLayout(this), 300L);
     }
 
     private static final void revealRootLayout(SuiPermissionActivity suiPermissionActivity) {
-        if (!suiPermissionActivity.isDestroyed() && !suiPermissionActivity.isFinishing()) {
+        if (!suiPermissionActivity.isDestroyed() && !suiPermissionActivity.isFinishing() && !suiPermissionActivity.noScreenTips) {
             FrameLayout frameLayout = suiPermissionActivity.rootLayout;
             if (frameLayout != null) {
                 frameLayout.setVisibility(0);
@@ -320,7 +321,7 @@ public final class SuiPermissionActivity extends ComponentActivity {
             }
         }
         // Hide the screen when no waiting permission has tips to show
-        boolean noScreenTips = true;
+        this.noScreenTips = true;
         for (Permission permission : this.waitingPermissions) {
             if (permission.getScreenTips() != null) {
                 noScreenTips = false;
@@ -350,7 +351,27 @@ public final class SuiPermissionActivity extends ComponentActivity {
         // must also run first, because it sets key and permissions.
         initView();
         initData();
-        startRequest();
+        if (bundle == null) {
+            startRequest();
+            return;
+        }
+        // Recreated mid-request: the system still answers the permission in flight to this
+        // activity, so the lists carry on from onSaveInstanceState and nothing is asked again.
+        this.allowedPermissions.addAll(bundle.getParcelableArrayList("allowed_permissions"));
+        this.blockedPermissions.addAll(bundle.getParcelableArrayList("blocked_permissions"));
+        this.waitingPermissions.addAll(bundle.getParcelableArrayList("waiting_permissions"));
+        this.noScreenTips = bundle.getBoolean("no_screen_tips");
+        Permission peek = this.waitingPermissions.peek();
+        showPermissionScreenTips(peek != null ? peek.getScreenTips() : null);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putParcelableArrayList("allowed_permissions", new ArrayList<>(this.allowedPermissions));
+        bundle.putParcelableArrayList("blocked_permissions", new ArrayList<>(this.blockedPermissions));
+        bundle.putParcelableArrayList("waiting_permissions", new ArrayList<>(this.waitingPermissions));
+        bundle.putBoolean("no_screen_tips", this.noScreenTips);
     }
 
     @Override
@@ -358,8 +379,8 @@ public final class SuiPermissionActivity extends ComponentActivity {
         super.onDestroy();
         String str = this.key;
         // Drops a callback that was never invoked, such as when the activity is destroyed
-        // mid-request.
-        if (str != null) {
+        // mid-request. A recreated activity reads the same key and still needs it.
+        if (str != null && !isChangingConfigurations()) {
             HashMap<String, Function2> hashMap = callbackMap;
             if (str != null) {
                 hashMap.remove(str);

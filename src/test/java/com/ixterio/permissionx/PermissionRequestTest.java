@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +104,16 @@ public class PermissionRequestTest {
         answer(screen, READ_STORAGE, false);
         assertEquals(List.of(false, List.of(CAMERA), List.of(READ_STORAGE)), result);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void resultReachesTheCallerWhenTheScreenIsRecreatedMidRequest() {
+        ContextExtKt.requestPermissions(host, new Permission[] {new Permission(CAMERA)}, callback);
+        ActivityController<SuiPermissionActivity> controller =
+                Robolectric.buildActivity(SuiPermissionActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        controller.recreate();
+        answer(controller.get(), CAMERA, true);
+        assertEquals(List.of(true, List.of(CAMERA), List.of()), result);
     }
 
     @Test
