@@ -31,33 +31,33 @@ public abstract class Manufacturer {
         // Chosen once, at class load. Lowercasing with Locale.ROOT keeps the match independent of
         // the device locale. OnePlus shares the Oppo intents, and any unlisted maker gets
         // Original.
-        Manufacturer original;
-        String str = Build.MANUFACTURER;
-        Intrinsics.checkNotNullExpressionValue(str, "MANUFACTURER");
-        String lowerCase = str.toLowerCase(Locale.ROOT);
+        Manufacturer manufacturer;
+        String manufacturerName = Build.MANUFACTURER;
+        Intrinsics.checkNotNullExpressionValue(manufacturerName, "MANUFACTURER");
+        String lowerCase = manufacturerName.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         switch (lowerCase) {
             case "huawei":
-                original = Huawei.INSTANCE;
+                manufacturer = Huawei.INSTANCE;
                 break;
             case "meizu":
-                original = Meizu.INSTANCE;
+                manufacturer = Meizu.INSTANCE;
                 break;
             case "oneplus":
             case "oppo":
-                original = Oppo.INSTANCE;
+                manufacturer = Oppo.INSTANCE;
                 break;
             case "vivo":
-                original = Vivo.INSTANCE;
+                manufacturer = Vivo.INSTANCE;
                 break;
             case "xiaomi":
-                original = Xiaomi.INSTANCE;
+                manufacturer = Xiaomi.INSTANCE;
                 break;
             default:
-                original = Original.INSTANCE;
+                manufacturer = Original.INSTANCE;
                 break;
         }
-        current = original;
+        current = manufacturer;
     }
 
     public Manufacturer(DefaultConstructorMarker marker) {

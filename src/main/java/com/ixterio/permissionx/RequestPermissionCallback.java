@@ -31,11 +31,11 @@ final class RequestPermissionCallback extends Lambda implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void invoke(List<Permission> allowedPermission, List<Permission> blockedPermissions) {
-        Intrinsics.checkNotNullParameter(allowedPermission, "allowedPermission");
+    public final void invoke(List<Permission> allowedPermissions, List<Permission> blockedPermissions) {
+        Intrinsics.checkNotNullParameter(allowedPermissions, "allowedPermissions");
         Intrinsics.checkNotNullParameter(blockedPermissions, "blockedPermissions");
         // The caller is notified before any dialog. Success is true only when nothing was blocked.
-        callback.invoke(blockedPermissions.isEmpty(), allowedPermission, blockedPermissions);
+        callback.invoke(blockedPermissions.isEmpty(), allowedPermissions, blockedPermissions);
         // First blocked required permission that carries a rationale
         Permission rationalePermission = null;
         // Only the first blocked permission that is required and has a rationale gets a dialog.

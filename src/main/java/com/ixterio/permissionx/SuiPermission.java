@@ -63,8 +63,8 @@ public final class SuiPermission {
     private final List<Permission> resort(List<Permission> sourcePermissionList) {
         boolean moveStorage;
         boolean moveCalendar;
-        ArrayList arrayList = new ArrayList<>(sourcePermissionList);
-        Iterator it = arrayList.iterator();
+        ArrayList permissions = new ArrayList<>(sourcePermissionList);
+        Iterator it = permissions.iterator();
         int readStorageIndex = 0;
         while (true) {
             if (it.hasNext()) {
@@ -77,7 +77,7 @@ public final class SuiPermission {
                 break;
             }
         }
-        Iterator it2 = arrayList.iterator();
+        Iterator it2 = permissions.iterator();
         int writeStorageIndex = 0;
         while (true) {
             if (it2.hasNext()) {
@@ -102,11 +102,11 @@ public final class SuiPermission {
         if (moveStorage) {
             // Removing first is safe because WRITE lies after READ, so READ's index does not
             // shift.
-            arrayList.add(readStorageIndex, arrayList.remove(writeStorageIndex));
+            permissions.add(readStorageIndex, permissions.remove(writeStorageIndex));
         }
         // Calendar indexes are searched only after the storage move, since that move can shift
         // positions.
-        Iterator it3 = arrayList.iterator();
+        Iterator it3 = permissions.iterator();
         int readCalendarIndex = 0;
         while (true) {
             if (it3.hasNext()) {
@@ -119,7 +119,7 @@ public final class SuiPermission {
                 break;
             }
         }
-        Iterator it4 = arrayList.iterator();
+        Iterator it4 = permissions.iterator();
         int writeCalendarIndex = 0;
         while (true) {
             if (it4.hasNext()) {
@@ -138,9 +138,9 @@ public final class SuiPermission {
             moveCalendar = true;
         }
         if (moveCalendar) {
-            arrayList.add(readCalendarIndex, arrayList.remove(writeCalendarIndex));
+            permissions.add(readCalendarIndex, permissions.remove(writeCalendarIndex));
         }
-        return arrayList;
+        return permissions;
     }
 
     /**

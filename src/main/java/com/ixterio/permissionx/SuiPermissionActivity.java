@@ -101,18 +101,18 @@ public final class SuiPermissionActivity extends ComponentActivity {
             this();
         }
 
-        public final void navigateTo(Context context, List<Permission> permission, Function2 callback) {
+        public final void navigateTo(Context context, List<Permission> permissions, Function2 callback) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(permission, "permission");
+            Intrinsics.checkNotNullParameter(permissions, "permissions");
             Intrinsics.checkNotNullParameter(callback, "callback");
             // Example: the third call from a context whose toString is "X" produces the key
             // "{2}X".
-            String str = "{" + SuiPermissionActivity.count.getAndIncrement() + "}" + context;
+            String key = "{" + SuiPermissionActivity.count.getAndIncrement() + "}" + context;
             Intent intent = new Intent(context, SuiPermissionActivity.class);
-            intent.putExtra(SuiPermissionActivity.EXTRA_REQUEST_KEY, str);
-            SuiPermissionActivity.callbackMap.put(str, callback);
+            intent.putExtra(SuiPermissionActivity.EXTRA_REQUEST_KEY, key);
+            SuiPermissionActivity.callbackMap.put(key, callback);
             // initData reads this back with getParcelableArrayListExtra under the same name.
-            intent.putExtra(SuiPermissionActivity.EXTRA_PERMISSIONS, new ArrayList(permission));
+            intent.putExtra(SuiPermissionActivity.EXTRA_PERMISSIONS, new ArrayList(permissions));
             context.startActivity(intent);
         }
     }
@@ -120,7 +120,7 @@ public final class SuiPermissionActivity extends ComponentActivity {
     public SuiPermissionActivity() {
         // registerForActivityResult must run before the activity is started, so it is called in
         // the constructor rather than onCreate.
-        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGiant -> onPermissionResult((Boolean) isGiant));
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> onPermissionResult((Boolean) isGranted));
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul\u2026questComplete()\n        }");
         this.requestPermissionLauncher = registerForActivityResult;
         this.allowedPermissions = new ArrayList<>();
@@ -216,15 +216,15 @@ public final class SuiPermissionActivity extends ComponentActivity {
      * A result always belongs to the current queue head, which is polled here. If the queue is
      * already empty, the request is completed.
      */
-    private final void onPermissionResult(Boolean isGiant) {
+    private final void onPermissionResult(Boolean isGranted) {
         Unit result;
-        Permission poll = this.waitingPermissions.poll();
-        if (poll != null) {
-            Intrinsics.checkNotNullExpressionValue(isGiant, "isGiant");
-            if (isGiant.booleanValue()) {
-                this.allowedPermissions.add(poll);
+        Permission permission = this.waitingPermissions.poll();
+        if (permission != null) {
+            Intrinsics.checkNotNullExpressionValue(isGranted, "isGranted");
+            if (isGranted.booleanValue()) {
+                this.allowedPermissions.add(permission);
             } else {
-                this.blockedPermissions.add(poll);
+                this.blockedPermissions.add(permission);
             }
             request();
             result = Unit.INSTANCE;
