@@ -23,7 +23,7 @@ public final class Huawei extends Manufacturer {
         Intent intent = new Intent();
         intent.putExtra("packageName", context.getApplicationInfo().packageName);
         // FLAG_ACTIVITY_NEW_TASK, so the intent can be started from a non-activity context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity"));
         if (!ManufacturerKt.isAvailable(intent, context)) {
             return Original.INSTANCE.buildPermissionSettingIntent(context);

@@ -12,16 +12,16 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ManufacturerKt {
     /**
-     * True when at least one activity resolves the intent. From API 33 the flags go through
-     * ResolveInfoFlags.of(65536); below that they are the int 65536 (MATCH_DEFAULT_ONLY).
+     * True when at least one activity resolves the intent. From API 33 MATCH_DEFAULT_ONLY goes
+     * through ResolveInfoFlags.of; below that it is passed as an int.
      */
     static final boolean isAvailable(Intent intent, Context context) {
         Collection queryIntentActivities;
         PackageManager packageManager = context.getPackageManager();
-        if (Build.VERSION.SDK_INT >= 33) {
-            queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(65536));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY));
         } else {
-            queryIntentActivities = packageManager.queryIntentActivities(intent, 65536);
+            queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         }
         Intrinsics.checkNotNullExpressionValue(queryIntentActivities, "context.packageManager\n \u2026)\n            }\n        }");
         return !queryIntentActivities.isEmpty();

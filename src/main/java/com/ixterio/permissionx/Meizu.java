@@ -22,7 +22,7 @@ public final class Meizu extends Manufacturer {
         Intent intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra("packageName", context.getPackageName());
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!ManufacturerKt.isAvailable(intent, context)) {
             return Original.INSTANCE.buildPermissionSettingIntent(context);
         }

@@ -23,7 +23,7 @@ public final class Original extends Manufacturer {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         // FLAG_ACTIVITY_NEW_TASK, so the intent can be started from a non-activity context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 }

@@ -1,6 +1,7 @@
 package com.ixterio.permissionx;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import kotlin.collections.ArraysKt;
@@ -144,14 +145,14 @@ public final class SuiPermission {
     }
 
     /**
-     * An empty input returns true. Any nonzero result from ContextCompat.checkSelfPermission
-     * counts as not granted, and the first such result stops the loop.
+     * An empty input returns true. Any result from ContextCompat.checkSelfPermission other than
+     * PERMISSION_GRANTED counts as not granted, and the first such result stops the loop.
      */
     public final boolean checkPermissions(Context context, String... permissions) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -164,7 +165,7 @@ public final class SuiPermission {
         try {
             context.startActivity(Manufacturer.Companion.getCurrent().buildPermissionSettingIntent(context));
         } catch (Exception e) {
-            Log.e("SUI_PERMISSION", e.getMessage(), e);
+            Log.e(TAG, e.getMessage(), e);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -169,7 +170,7 @@ public final class SuiPermissionActivity extends ComponentActivity {
         Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.permission_desc)");
         this.descText = (TextView) findViewById5;
         // The typefaces are set only on API 28 and above.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TextView textView = this.titleText;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("titleText");
@@ -189,7 +190,7 @@ public final class SuiPermissionActivity extends ComponentActivity {
             throw null;
         }
         // The tips stay hidden until a permission with screen tips is requested.
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         FrameLayout frameLayout = this.rootLayout;
         if (frameLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rootLayout");
@@ -204,7 +205,7 @@ public final class SuiPermissionActivity extends ComponentActivity {
         if (!suiPermissionActivity.isDestroyed() && !suiPermissionActivity.isFinishing() && !suiPermissionActivity.noScreenTips) {
             FrameLayout frameLayout = suiPermissionActivity.rootLayout;
             if (frameLayout != null) {
-                frameLayout.setVisibility(0);
+                frameLayout.setVisibility(View.VISIBLE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("rootLayout");
                 throw null;
@@ -270,7 +271,7 @@ public final class SuiPermissionActivity extends ComponentActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("tipsLayout");
                 throw null;
             }
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             ImageView imageView = this.iconImage;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("iconImage");
@@ -297,7 +298,7 @@ public final class SuiPermissionActivity extends ComponentActivity {
         if (result == null) {
             LinearLayout linearLayout2 = this.tipsLayout;
             if (linearLayout2 != null) {
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("tipsLayout");
                 throw null;
@@ -332,7 +333,7 @@ public final class SuiPermissionActivity extends ComponentActivity {
         if (noScreenTips) {
             FrameLayout frameLayout = this.rootLayout;
             if (frameLayout != null) {
-                frameLayout.setVisibility(8);
+                frameLayout.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("rootLayout");
                 throw null;
@@ -345,8 +346,8 @@ public final class SuiPermissionActivity extends ComponentActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.sui_permission_screen);
-        // 512 is FLAG_LAYOUT_NO_LIMITS, which lets the window extend past the screen decorations.
-        getWindow().setFlags(512, 512);
+        // Lets the window extend past the screen decorations.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         // initView must run before startRequest, which uses rootLayout and the tip views. initData
         // must also run first, because it sets key and permissions.
         initView();

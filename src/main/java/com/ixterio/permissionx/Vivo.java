@@ -23,7 +23,7 @@ public final class Vivo extends Manufacturer {
         Intent intent = new Intent();
         intent.putExtra("packagename", context.getPackageName());
         intent.setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.SoftPermissionDetailActivity"));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!ManufacturerKt.isAvailable(intent, context)) {
             return Original.INSTANCE.buildPermissionSettingIntent(context);
         }

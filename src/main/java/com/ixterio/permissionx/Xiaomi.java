@@ -23,7 +23,7 @@ public final class Xiaomi extends Manufacturer {
         Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
         intent.putExtra("extra_pkgname", context.getPackageName());
         intent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity"));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!ManufacturerKt.isAvailable(intent, context)) {
             return Original.INSTANCE.buildPermissionSettingIntent(context);
         }
