@@ -24,7 +24,7 @@ public final class ContextExtKt {
     public static final boolean checkPermissions(Context context, String... permissions) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(permissions, "permissions");
-        return SuiPermission.INSTANCE.checkPermissions(context, Arrays.copyOf(permissions, permissions.length));
+        return SuiPermission.INSTANCE.checkPermissions(context, permissions);
     }
 
     public static final void navigateToAppPermissionSetting(Context context) {

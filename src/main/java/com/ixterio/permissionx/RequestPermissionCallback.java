@@ -48,8 +48,7 @@ final class RequestPermissionCallback extends Lambda implements Function2 {
             }
         }
         if (rationalePermission != null) {
-            Context dialogContext = context;
-            RationaleDialogBuilder builder = new RationaleDialogBuilder(dialogContext);
+            RationaleDialogBuilder builder = new RationaleDialogBuilder(context);
             builder.theme = R.style.PermissionDialog;
             builder.title = "\u6743\u9650\u7533\u8bf7";
             builder.message = rationalePermission.getRationale();
@@ -59,7 +58,7 @@ final class RequestPermissionCallback extends Lambda implements Function2 {
             builder.negativeText = "\u53d6\u6d88";
             // The positive action opens the maker-specific permission settings through the same
             // context.
-            builder.positiveAction = () -> ContextExtKt.navigateToAppPermissionSetting(dialogContext);
+            builder.positiveAction = () -> ContextExtKt.navigateToAppPermissionSetting(context);
             builder.positiveText = "\u53bb\u8bbe\u7f6e";
             (builder.theme != 0 ? new RationaleDialog(builder, builder.theme) : new RationaleDialog(builder)).show();
         }

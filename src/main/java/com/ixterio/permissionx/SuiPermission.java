@@ -8,7 +8,6 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,7 +37,7 @@ public final class SuiPermission {
             permissionNames.add(permission.getPermission());
         }
         String[] names = permissionNames.toArray(new String[0]);
-        if (checkPermissions(context, Arrays.copyOf(names, names.length))) {
+        if (checkPermissions(context, names)) {
             callback.invoke(Boolean.TRUE, ArraysKt.toList(permissions), EmptyList.INSTANCE);
             return;
         }

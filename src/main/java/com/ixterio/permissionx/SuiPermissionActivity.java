@@ -18,8 +18,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.zenlanix.suicloud.R;
 
-import kotlin.Unit;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -68,9 +66,8 @@ public final class SuiPermissionActivity extends ComponentActivity {
     // Skips already granted permissions at the head of the queue, then launches the request
     private final void request() {
         if (!this.waitingPermissions.isEmpty()) {
-            Permission peek = this.waitingPermissions.peek();
-            Intrinsics.checkNotNull(peek);
-            Permission permission = peek;
+            Permission permission = this.waitingPermissions.peek();
+            Intrinsics.checkNotNull(permission);
             while (ContextExtKt.checkPermissions(this, permission.getPermission())) {
                 this.allowedPermissions.add(permission);
                 // Removes the granted head. If the queue empties, the last granted permission is
@@ -121,9 +118,7 @@ public final class SuiPermissionActivity extends ComponentActivity {
     public SuiPermissionActivity() {
         // registerForActivityResult must run before the activity is started, so it is called in
         // the constructor rather than onCreate.
-        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> onPermissionResult((Boolean) isGranted));
-        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul\u2026questComplete()\n        }");
-        this.requestPermissionLauncher = registerForActivityResult;
+        this.requestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> onPermissionResult(isGranted));
         this.allowedPermissions = new ArrayList<>();
         this.blockedPermissions = new ArrayList<>();
         this.waitingPermissions = new LinkedList<>();
@@ -134,21 +129,15 @@ public final class SuiPermissionActivity extends ComponentActivity {
      */
     private final void initData() {
         String stringExtra = getIntent().getStringExtra(EXTRA_REQUEST_KEY);
-        Unit result = null;
         if (stringExtra != null) {
             this.key = stringExtra;
             ArrayList parcelableArrayListExtra = getIntent().getParcelableArrayListExtra(EXTRA_PERMISSIONS);
-            Unit unit = Unit.INSTANCE;
             if (parcelableArrayListExtra != null) {
                 this.permissions = parcelableArrayListExtra;
-                result = unit;
-            }
-            if (result == null) {
+            } else {
                 finish();
             }
-            result = unit;
-        }
-        if (result == null) {
+        } else {
             finish();
         }
     }
@@ -218,7 +207,6 @@ public final class SuiPermissionActivity extends ComponentActivity {
      * already empty, the request is completed.
      */
     private final void onPermissionResult(Boolean isGranted) {
-        Unit result;
         Permission permission = this.waitingPermissions.poll();
         if (permission != null) {
             Intrinsics.checkNotNullExpressionValue(isGranted, "isGranted");
@@ -228,11 +216,7 @@ public final class SuiPermissionActivity extends ComponentActivity {
                 this.blockedPermissions.add(permission);
             }
             request();
-            result = Unit.INSTANCE;
         } else {
-            result = null;
-        }
-        if (result == null) {
             requestComplete();
         }
     }
@@ -243,28 +227,20 @@ public final class SuiPermissionActivity extends ComponentActivity {
      */
     private final void requestComplete() {
         finish();
-        HashMap<String, Function2> hashMap = callbackMap;
-        String str = this.key;
-        if (str == null) {
+        String key = this.key;
+        if (key == null) {
             Intrinsics.throwUninitializedPropertyAccessException("key");
             throw null;
         }
-        Function2 callback = hashMap.get(str);
+        Function2 callback = callbackMap.get(key);
         if (callback != null) {
             callback.invoke(this.allowedPermissions, this.blockedPermissions);
         }
-        String str2 = this.key;
-        if (str2 != null) {
-            // Removing after the invoke means a later onDestroy finds no entry left.
-            hashMap.remove(str2);
-        } else {
-            Intrinsics.throwUninitializedPropertyAccessException("key");
-            throw null;
-        }
+        // Removing after the invoke means a later onDestroy finds no entry left.
+        callbackMap.remove(key);
     }
 
     private final void showPermissionScreenTips(PermissionScreenTips permissionScreenTips) {
-        Unit result;
         if (permissionScreenTips != null) {
             LinearLayout linearLayout = this.tipsLayout;
             if (linearLayout == null) {
@@ -287,15 +263,11 @@ public final class SuiPermissionActivity extends ComponentActivity {
             TextView textView2 = this.descText;
             if (textView2 != null) {
                 textView2.setText(permissionScreenTips.getDesc());
-                result = Unit.INSTANCE;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("descText");
                 throw null;
             }
         } else {
-            result = null;
-        }
-        if (result == null) {
             LinearLayout linearLayout2 = this.tipsLayout;
             if (linearLayout2 != null) {
                 linearLayout2.setVisibility(View.GONE);
@@ -378,17 +350,11 @@ public final class SuiPermissionActivity extends ComponentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        String str = this.key;
+        String key = this.key;
         // Drops a callback that was never invoked, such as when the activity is destroyed
         // mid-request. A recreated activity reads the same key and still needs it.
-        if (str != null && !isChangingConfigurations()) {
-            HashMap<String, Function2> hashMap = callbackMap;
-            if (str != null) {
-                hashMap.remove(str);
-            } else {
-                Intrinsics.throwUninitializedPropertyAccessException("key");
-                throw null;
-            }
+        if (key != null && !isChangingConfigurations()) {
+            callbackMap.remove(key);
         }
     }
 }

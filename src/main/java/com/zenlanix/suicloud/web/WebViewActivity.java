@@ -1,6 +1,5 @@
 package com.zenlanix.suicloud.web;
 
-import android.os.BaseBundle;
 import android.os.Bundle;
 
 import androidx.activity.compose.ComponentActivityKt;
@@ -27,7 +26,7 @@ public final class WebViewActivity extends FragmentActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        BaseBundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without extras or a non-null "url_key" string, no content is set at all.
         if (extras != null) {
             String url = extras.getString("url_key");
