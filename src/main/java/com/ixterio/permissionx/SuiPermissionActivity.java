@@ -128,12 +128,12 @@ public final class SuiPermissionActivity extends ComponentActivity {
      * Finishes when either the request key or the permission list is missing from the intent.
      */
     private final void initData() {
-        String stringExtra = getIntent().getStringExtra(EXTRA_REQUEST_KEY);
-        if (stringExtra != null) {
-            this.key = stringExtra;
-            ArrayList parcelableArrayListExtra = getIntent().getParcelableArrayListExtra(EXTRA_PERMISSIONS);
-            if (parcelableArrayListExtra != null) {
-                this.permissions = parcelableArrayListExtra;
+        String requestKey = getIntent().getStringExtra(EXTRA_REQUEST_KEY);
+        if (requestKey != null) {
+            this.key = requestKey;
+            ArrayList permissionList = getIntent().getParcelableArrayListExtra(EXTRA_PERMISSIONS);
+            if (permissionList != null) {
+                this.permissions = permissionList;
             } else {
                 finish();
             }
@@ -143,21 +143,21 @@ public final class SuiPermissionActivity extends ComponentActivity {
     }
 
     private final void initView() {
-        View findViewById = findViewById(R.id.permission_root);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.permission_root)");
-        this.rootLayout = (FrameLayout) findViewById;
-        View findViewById2 = findViewById(R.id.permission_tips);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.permission_tips)");
-        this.tipsLayout = (LinearLayout) findViewById2;
-        View findViewById3 = findViewById(R.id.permission_icon);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.permission_icon)");
-        this.iconImage = (ImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.permission_title);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.permission_title)");
-        this.titleText = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.permission_desc);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(R.id.permission_desc)");
-        this.descText = (TextView) findViewById5;
+        View rootView = findViewById(R.id.permission_root);
+        Intrinsics.checkNotNullExpressionValue(rootView, "findViewById(R.id.permission_root)");
+        this.rootLayout = (FrameLayout) rootView;
+        View tipsView = findViewById(R.id.permission_tips);
+        Intrinsics.checkNotNullExpressionValue(tipsView, "findViewById(R.id.permission_tips)");
+        this.tipsLayout = (LinearLayout) tipsView;
+        View iconView = findViewById(R.id.permission_icon);
+        Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(R.id.permission_icon)");
+        this.iconImage = (ImageView) iconView;
+        View titleView = findViewById(R.id.permission_title);
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(R.id.permission_title)");
+        this.titleText = (TextView) titleView;
+        View descView = findViewById(R.id.permission_desc);
+        Intrinsics.checkNotNullExpressionValue(descView, "findViewById(R.id.permission_desc)");
+        this.descText = (TextView) descView;
         // The typefaces are set only on API 28 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             TextView textView = this.titleText;
